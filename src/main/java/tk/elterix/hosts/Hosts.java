@@ -30,13 +30,14 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
     private ComponentContainer container;
 
     /**
-     * These are read once, when the component is created. The getters below only decide whether to
-     * hand them out, and the unsupported message already carries this device's SDK number.
+     * These are read once, when the component is created, each only on an SDK that has it. The
+     * getters below only decide whether to hand them out, and the unsupported message already
+     * carries this device's SDK number.
      */
-    private String BaseOS = VERSION.BASE_OS, Codename = VERSION.CODENAME,
-            Release = VERSION.RELEASE, SecurityPatch = VERSION.SECURITY_PATCH,
-            Board = Build.BOARD, Bootloader = Build.BOOTLOADER, Brand = Build.BRAND, Device = Build.DEVICE,
-            Host = Build.HOST, Manufacturer = Build.MANUFACTURER, Model = Build.MODEL, Incremental = VERSION.INCREMENTAL,
+    private String BaseOS = VERSION.SDK_INT >= 23 ? VERSION.BASE_OS : null, Codename = VERSION.SDK_INT >= 4 ? VERSION.CODENAME : null,
+            Release = VERSION.RELEASE, SecurityPatch = VERSION.SDK_INT >= 23 ? VERSION.SECURITY_PATCH : null,
+            Board = Build.BOARD, Bootloader = VERSION.SDK_INT >= 8 ? Build.BOOTLOADER : null, Brand = Build.BRAND, Device = Build.DEVICE,
+            Host = Build.HOST, Manufacturer = VERSION.SDK_INT >= 4 ? Build.MANUFACTURER : null, Model = Build.MODEL, Incremental = VERSION.INCREMENTAL,
             BuildID = Build.ID, Tags = Build.TAGS, Product = Build.PRODUCT, User = Build.USER,
             UnsupportedSDK = "SDK " + VERSION.SDK_INT + " isn't supported.";
 
@@ -44,7 +45,7 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
      * SDKAsInt holds the same value as VERSION.SDK_INT. The getters still compare against
      * VERSION.SDK_INT directly.
      */
-    private int SDKAsInt = VERSION.SDK_INT, PreviewSDKAsInt = VERSION.PREVIEW_SDK_INT;
+    private int SDKAsInt = VERSION.SDK_INT, PreviewSDKAsInt = VERSION.SDK_INT >= 23 ? VERSION.PREVIEW_SDK_INT : 0;
 
 
     public Hosts(ComponentContainer container) {
@@ -169,9 +170,9 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
         return Build.VERSION.SDK_INT >= 23 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getPhoneCount() : 0;
     }
 
-    @SimpleFunction(description="Returns the IMEI (International Mobile Equipment Identity). Return null if IMEI is not available. Requires API 1+.")
+    @SimpleFunction(description="Returns the IMEI (International Mobile Equipment Identity). Return null if IMEI is not available. Requires API 26+.")
     public String IMEI() {
-        return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getImei();
+        return VERSION.SDK_INT >= 26 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getImei() : UnsupportedSDK;
     }
 
     @SimpleFunction(description = "Returns the phone number string for line 1, for example, the MSISDN for a GSM phone. Return null if it is unavailable.  Requires API 1+.")
@@ -179,9 +180,9 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
         return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getLine1Number();
     }
 
-    @SimpleFunction(description = "Requires API 1+.")
+    @SimpleFunction(description = "Requires API 26+.")
     public String Meid() {
-        return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getMeid();
+        return VERSION.SDK_INT >= 26 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getMeid() : UnsupportedSDK;
     }
 
     @SimpleFunction(description = "Whether the device supports configuring the DTMF tone length. Requires API 23+.")
@@ -236,9 +237,9 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
         return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getNetworkOperator();
     }
 
-    @SimpleFunction(description = "Returns whether mobile data is enabled or not per user setting. Requires API 1+.")
+    @SimpleFunction(description = "Returns whether mobile data is enabled or not per user setting. Requires API 26+.")
     public boolean IsDataEnabled() {
-        return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).isDataEnabled();
+        return VERSION.SDK_INT >= 26 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).isDataEnabled() : false;
     }
 
     @SimpleFunction(description = "Returns true if the device is considered roaming on the current network, for GSM purposes. Requires API 1+.")
@@ -251,9 +252,9 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
         return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getNetworkType();
     }
 
-    @SimpleFunction(description = "Returns a constant indicating the radio technology (network type) currently in use on the device for data transmission. Requires API 1+.")
+    @SimpleFunction(description = "Returns a constant indicating the radio technology (network type) currently in use on the device for data transmission. Requires API 24+.")
     public int DataNetworkType() {
-        return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDataNetworkType();
+        return VERSION.SDK_INT >= 24 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDataNetworkType() : 0;
     }
 
     @SimpleFunction(description = "Returns a constant indicating the current data connection state (cellular). Requires API 1+.")

@@ -180,16 +180,25 @@ public class HostsTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "PREVIEW_SDK_INT", 3);
         telephony.setHearingAidCompatibilitySupported(true);
         telephony.setVoiceNetworkType(TelephonyManager.NETWORK_TYPE_GSM);
+        telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        telephony.setDataEnabled(true);
+        telephony.setImei("490154203237518");
+        telephony.setMeid("A0000000000001");
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
         Hosts hosts = new Hosts(form);
         assertEquals("SDK 21 isn't supported.", hosts.BaseOS());
         assertEquals(0, hosts.PreviewSDKAsInt());
         assertFalse(hosts.IsHearingAidCompatibilitySupported());
         assertEquals("model", hosts.Model());
+        assertEquals(0, hosts.DataNetworkType());
+        assertFalse(hosts.IsDataEnabled());
+        assertEquals("SDK 21 isn't supported.", hosts.Meid());
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         hosts = new Hosts(form);
         assertEquals(TelephonyManager.NETWORK_TYPE_GSM, hosts.VoiceNetworkType());
         assertEquals("SDK 25 isn't supported.", hosts.VisualVoiceMailPackageName());
+        assertEquals(TelephonyManager.NETWORK_TYPE_NR, hosts.DataNetworkType());
+        assertEquals("SDK 25 isn't supported.", hosts.IMEI());
     }
 }
