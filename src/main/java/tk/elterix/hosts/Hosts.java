@@ -159,8 +159,7 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
     public String CarrierName() {
         // The telephony service is looked up again on every call, and nothing is cached between
         // calls.
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-        return telephonyManager.getNetworkOperatorName();
+        return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
     @SimpleFunction(description="Returns the number of phones available. Returns 0 if none of voice, sms, data is not supported Returns 1 for Single mode (Single SIM functionality) Returns 2 for Dual standby mode.(Dual SIM functionality). Requires API 23+.")
