@@ -193,9 +193,8 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
 
     @SimpleFunction(description = "Returns the NETWORK_TYPE_xxxx for voice. Requires API 24+.")
     public int VoiceNetworkType() {
-        // The fallback 0 equals TelephonyManager.NETWORK_TYPE_UNKNOWN, so an old device reads as
-        // an unknown network type.
-        return VERSION.SDK_INT >= 24 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getVoiceNetworkType() : 0;
+        // An old device reads as an unknown network type.
+        return VERSION.SDK_INT >= 24 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getVoiceNetworkType() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @SimpleFunction(description = "Retrieves the alphabetic identifier associated with the voice mail number. Requires API 1+.")
@@ -253,7 +252,7 @@ public class Hosts extends AndroidNonvisibleComponent implements Component {
 
     @SimpleFunction(description = "Returns a constant indicating the radio technology (network type) currently in use on the device for data transmission. Requires API 24+.")
     public int DataNetworkType() {
-        return VERSION.SDK_INT >= 24 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDataNetworkType() : 0;
+        return VERSION.SDK_INT >= 24 ? ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDataNetworkType() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
     }
 
     @SimpleFunction(description = "Returns a constant indicating the current data connection state (cellular). Requires API 1+.")
